@@ -103,6 +103,7 @@ public class Activation_Preprocessing {
     ActivationsHandler data = new ActivationsHandler();
     data.read(actionLogPath, read_conf);
     data.printInfo();
+    run_preprocessing(data, t1, t2, output_path);
 
     System.out.println("DONE");
   }

@@ -165,7 +165,7 @@ public class FAll {
   }
 
   public static long computeDelta(int time, TimeUnit unit) {
-    return 0;
+    return unit.toSeconds(time);
   }
 
   public static void main(String[] args) {

@@ -29,9 +29,9 @@ public class IndexLastFmTags {
 
       // The first token, the item id, is only needed in the second pass.
       st.nextToken();
-      // The tag is everything from the first tab on, tab included. For example, "12\trock music"
-      // gives "\trock music", so the index lines carry two tabs.
-      String tag = line.substring(line.indexOf("\t"));
+      // The tag is everything after the first tab. For example, "12\trock music" gives
+      // "rock music".
+      String tag = line.substring(line.indexOf("\t") + 1);
 
       Integer i = tag2Id.get(tag);
 
@@ -67,7 +67,7 @@ public class IndexLastFmTags {
     while (line != null) {
       StringTokenizer st = new StringTokenizer(line);
       String itemId = st.nextToken();
-      String tag = line.substring(line.indexOf("\t"));
+      String tag = line.substring(line.indexOf("\t") + 1);
       // Both passes read the same file with the same substring rule, so every tag is already
       // indexed.
       int tag_id = tag2Id.get(tag);
