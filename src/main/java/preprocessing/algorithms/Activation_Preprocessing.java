@@ -38,8 +38,9 @@ public class Activation_Preprocessing {
 
     System.out.println(" - - - - Activation log Preprocessing - - - - ");
 
-    // Replaces whatever came from the command line with these fixed values.
-    args = new String[] { "-a",
+    // With no arguments, these fixed values are used.
+    if (args.length == 0)
+      args = new String[] { "-a",
         "resources/datasets/twitter/actionlog",
         "-c",
         "resources/datasets/twitter/readConf.inf",
@@ -86,7 +87,7 @@ public class Activation_Preprocessing {
 
     String errors = "";
 
-    if (actionLogPath.length() == 0)
+    if (actionLogPath == null || actionLogPath.length() == 0)
       errors += "Action Log not specified\n";
     if (errors.length() > 0) {
       errors = "Error log\n" + errors;

@@ -180,7 +180,8 @@ public class FAll {
 
       delta = Long.MAX_VALUE;
       String folder = "resources/datasets/lastFm/";
-      args = new String[] { folder + "readConf.inf", folder + "links",
+      if (args.length == 0)
+        args = new String[] { folder + "readConf.inf", folder + "links",
           folder + "actionlog", delta + "",
           folder + "f_all" };
 
@@ -190,7 +191,9 @@ public class FAll {
       }
 
       Properties p = new Properties();
-      p.load(new FileInputStream(args[0]));
+      FileInputStream in = new FileInputStream(args[0]);
+      p.load(in);
+      in.close();
 
       // load links
       LinksHandler l = new LinksHandler();

@@ -85,7 +85,8 @@ public class IndexBuilder {
 
   public static void main(String[] args) {
     try {
-      args = new String[] { "lastfm/all_actions.txt", "lastfm/itemsIndex.txt",
+      if (args.length == 0)
+        args = new String[] { "lastfm/all_actions.txt", "lastfm/itemsIndex.txt",
           "lastfm/actionsIndex.txt" };
 
       if (args.length < 3) {

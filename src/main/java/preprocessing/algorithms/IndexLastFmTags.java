@@ -43,6 +43,7 @@ public class IndexLastFmTags {
 
       line = br.readLine();
     }
+    br.close();
 
     System.out.println("Indexing done");
 
@@ -74,6 +75,7 @@ public class IndexLastFmTags {
       pw.println(itemId + "\t" + tag_id);
       line = br.readLine();
     }
+    br.close();
 
     pw.flush();
     pw.close();

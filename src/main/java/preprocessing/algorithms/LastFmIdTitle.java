@@ -31,6 +31,7 @@ public class LastFmIdTitle {
 
       line = br.readLine();
     }
+    br.close();
 
     pw.flush();
     pw.close();

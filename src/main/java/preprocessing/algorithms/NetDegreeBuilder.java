@@ -39,8 +39,9 @@ public class NetDegreeBuilder {
 
   public static void main(String[] args) {
     try {
-      // Replaces whatever came from the command line with these fixed values.
-      args = new String[] { "resources/datasets/lastFm/links",
+      // With no arguments, these fixed values are used.
+      if (args.length == 0)
+        args = new String[] { "resources/datasets/lastFm/links",
           "resources/datasets/lastFm/net_degree.txt" };
       if (args.length < 2) {
         printUsage();

@@ -40,7 +40,7 @@ public class Remap {
         data.index_of_rating    = 3;
         data.separator = ",";
         data.skip_first_line = false;
-        data.dfm = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a");
+        data.dfm = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
         data.timeFormat = ActivationsHandler.TimeFormat.Date;
         data.read(path_activations);
         data.printInfo();

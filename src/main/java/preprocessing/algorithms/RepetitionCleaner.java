@@ -50,6 +50,7 @@ public class RepetitionCleaner{
 				if (oldTime>=time) actions.put(pair, time);
 			}
 		}
+		br.close();
 		System.out.println("done!");
 
 		System.out.print("Writing activations...");
@@ -73,7 +74,8 @@ public class RepetitionCleaner{
 
 	public static void main(String[] args){
 		try {
-			args = new String[] { "resources/datasets/twitter/actions.txt", "resources/datasets/twitter/actionlog_no_repetitions.txt" };
+			if (args.length == 0)
+				args = new String[] { "resources/datasets/twitter/actions.txt", "resources/datasets/twitter/actionlog_no_repetitions.txt" };
 			
 			if (args.length < 2) {
 				RepetitionCleaner.printUsage();

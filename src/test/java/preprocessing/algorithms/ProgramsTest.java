@@ -55,14 +55,15 @@ public class ProgramsTest {
   @Test
   public void fAllCountsEarlierActionsOfInNeighbours() throws Exception {
     shippedConf(LASTFM);
-    write(LASTFM + "links", "Source\tDestination", "1\t2", "2\t3", "1\t3");
-    write(LASTFM + "actionlog", "User\tItem\tTime", "3\t10\t300", "1\t10\t100", "2\t10\t200",
+    write("fall/links", "Source\tDestination", "1\t2", "2\t3", "1\t3");
+    write("fall/log", "User\tItem\tTime", "3\t10\t300", "1\t10\t100", "2\t10\t200",
         "2\t11\t50", "1\t11\t80");
-    FAll.main(new String[0]);
-    // 3 follows 1 and 2; on item 11, 1 acted after 2 but 2 does not link to 1
+    FAll.main(new String[] { LASTFM + "readConf.inf", "fall/links", "fall/log", "150", "fall/out" });
+    // 3 follows 1 (200 s earlier, outside the window) and 2; on item 11, 1 acted after 2 but 2
+    // does not link to 1
     assertEquals(Arrays.asList("Action\tNumber_PositiveInfluencers\tNumber_NegativeInfluencers",
-        "<3,10>\t2\t0", "<1,10>\t0\t0", "<2,10>\t1\t0", "<2,11>\t0\t0", "<1,11>\t0\t0"),
-        lines(LASTFM + "f_all"));
+        "<3,10>\t1\t1", "<1,10>\t0\t0", "<2,10>\t1\t0", "<2,11>\t0\t0", "<1,11>\t0\t0"),
+        lines("fall/out"));
   }
 
   @Test
@@ -78,10 +79,14 @@ public class ProgramsTest {
     for (int u = 1; u <= 10; u++)
       log[u] = u + "\t7\t" + u * 10;
     log[11] = "1\t8\t5";
-    write(TWITTER + "actionlog", log);
-    Activation_Preprocessing.main(new String[0]);
+    write("ap/log", log);
+    Activation_Preprocessing.main(new String[] { "-a", "ap/log", "-c", TWITTER + "readConf.inf",
+        "-t2", "10", "-o", "ap/out" });
     // item 7 has the 10 actions that -t2 asks for, item 8 only one
-    assertEquals(Arrays.asList(Arrays.copyOf(log, 11)), lines(TWITTER + "actionlog_cleaned"));
+    assertEquals(Arrays.asList(Arrays.copyOf(log, 11)), lines("ap/out"));
+    // without -a it reports the error and writes nothing
+    Activation_Preprocessing.main(new String[] { "-o", "ap/none" });
+    assertFalse(Files.exists(Paths.get("ap/none")));
   }
 
   @Test
@@ -113,27 +118,27 @@ public class ProgramsTest {
 
   @Test
   public void netDegreeBuilderWritesOutAndInDegrees() throws Exception {
-    write(LASTFM + "links", "Source\tDestination", "1\t2", "2\t3", "1\t3", "1\t3");
-    NetDegreeBuilder.main(new String[0]);
+    write("deg/links", "Source\tDestination", "1\t2", "2\t3", "1\t3", "1\t3");
+    NetDegreeBuilder.main(new String[] { "deg/links", "deg/out" });
     assertEquals(Arrays.asList("Node\tOutDegree\tInDegree", "1\t2\t0", "2\t1\t1", "3\t0\t2"),
-        lines(LASTFM + "net_degree.txt"));
+        lines("deg/out"));
   }
 
   @Test
   public void indexBuilderReplacesItemsWithIds() throws Exception {
-    write("lastfm/all_actions.txt", "u1 rock 100", "u2 jazz 200", "u1 jazz 300", "bad line");
-    IndexBuilder.main(new String[0]);
+    write("idx/all", "u1 rock 100", "u2 jazz 200", "u1 jazz 300", "bad line");
+    IndexBuilder.main(new String[] { "idx/all", "idx/items", "idx/out" });
     assertEquals(new HashSet<>(Arrays.asList("rock\t1", "jazz\t2")),
-        new HashSet<>(lines("lastfm/itemsIndex.txt")));
+        new HashSet<>(lines("idx/items")));
     assertEquals(Arrays.asList("User\tItem\tTimeStamp", "u1\t1\t100", "u2\t2\t200", "u1\t2\t300"),
-        lines("lastfm/actionsIndex.txt"));
+        lines("idx/out"));
   }
 
   @Test
   public void repetitionCleanerKeepsFirstTime() throws Exception {
-    write(TWITTER + "actions.txt", "User\tItem\tTime", "1\t7\t50", "1\t7\t20", "2\t7\t30");
-    RepetitionCleaner.main(new String[0]);
-    List<String> out = lines(TWITTER + "actionlog_no_repetitions.txt");
+    write("rep/actions", "User\tItem\tTime", "1\t7\t50", "1\t7\t20", "2\t7\t30");
+    RepetitionCleaner.main(new String[] { "rep/actions", "rep/out" });
+    List<String> out = lines("rep/out");
     assertEquals("User\tItem\tTimeStamp", out.get(0));
     assertEquals(new HashSet<>(Arrays.asList("1\t7\t20", "2\t7\t30")),
         new HashSet<>(out.subList(1, out.size())));
@@ -188,11 +193,12 @@ public class ProgramsTest {
   @Test
   public void remapLayoutGivesRatingsAndSeconds() throws Exception {
     write("remap/log", "30,500,01/02/2010 10:00:00 AM,4", "40,600,01/03/2010 11:30:00 PM,3.5");
+    // the layout that Remap.main sets
     ActivationsHandler data = new ActivationsHandler();
     data.index_of_rating = 3;
     data.separator = ",";
     data.skip_first_line = false;
-    data.dfm = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a");
+    data.dfm = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
     data.timeFormat = ActivationsHandler.TimeFormat.Date;
     data.read("remap/log");
     RatingObservation first = (RatingObservation) data.getActions().get(0);
@@ -201,6 +207,8 @@ public class ProgramsTest {
     assertEquals(LocalDateTime.of(2010, 1, 2, 10, 0).atZone(ZoneId.systemDefault()).toEpochSecond(),
         first.timeStamp);
     assertEquals(3.5, ((RatingObservation) data.getActions().get(1)).getRating(), 0);
+    assertEquals(LocalDateTime.of(2010, 1, 3, 23, 30).atZone(ZoneId.systemDefault()).toEpochSecond(),
+        data.getActions().get(1).timeStamp);
   }
 
   @Test
