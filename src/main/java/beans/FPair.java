@@ -18,9 +18,9 @@ public class FPair implements Serializable {
   /**
    * The lists are stored as given, so later changes by the caller show through.
    */
-  public FPair(IntArrayList fplus, IntArrayList fmins) {
+  public FPair(IntArrayList fplus, IntArrayList fminus) {
     this.fplus = fplus;
-    this.fminus = fmins;
+    this.fminus = fminus;
   }
 
   @Override
