@@ -40,7 +40,7 @@ public class MatchLinkActions {
     lh1.printInfo();
   }
 
-  // Method to clean the ActionsHandler with the user set
+  // Method to clean the ActivationsHandler with the user set
   // of the LinksHandler
   static void cleanActions(ActivationsHandler ah, String readConf,
       LinksHandler lh, String outputPath) throws Exception {
@@ -51,12 +51,9 @@ public class MatchLinkActions {
     // writes header
     pw.println(ah.getHeader());
     int cleanCount = 0;
-    StringBuilder sb = new StringBuilder();
     for (Activation a : ah.getActions()) {
-      // The builder is cleared for each action, so each printed line holds only that action.
-      sb.setLength(0);
       if (userSet.contains(a.userId))
-        pw.println(sb.append(ah.formatAction(a)));
+        pw.println(ah.formatAction(a));
       else
         cleanCount++;
     }
